@@ -1,0 +1,20 @@
+// Stand-in for the Tencent ad SDK (no ad server here): interstitial events.
+package com.qq.e.ads.interstitial;
+
+import com.qq.e.comm.util.AdError;
+
+public interface InterstitialADListener {
+    void onADReceive();
+
+    void onNoAD(AdError adError);
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+}
