@@ -549,6 +549,8 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 							bezierFireworkAnim.startAnim(img, _key.getType() == Piano.PianoKeyType.WHITE);
 						}
 						broken = true;
+						// redBroken may have removed the dot from imgs; stop iterating
+						break;
 					}
 				}
 			}
