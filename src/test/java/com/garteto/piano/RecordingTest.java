@@ -189,7 +189,7 @@ public class RecordingTest {
     }
 
     @Test
-    public void musicButtonOpensListNewestFirstWithDates() throws Exception {
+    public void musicButtonOpensListNewestFirstWithDatesAndBackCloses() throws Exception {
         file("old.amr", now - 60_000);
         file("new.amr", now);
         file("mid.amr", now - 30_000);
@@ -202,6 +202,9 @@ public class RecordingTest {
         assertEquals("new.amr", ((TextView) row(l, 0).findViewById(R.id.tvName)).getText().toString());
         assertEquals(RecordingListActivity.stampToDate(String.valueOf(now)),
                 ((TextView) row(l, 0).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals(R.drawable.icon_back, icon(l.ivBack));
+        l.ivBack.performClick();
+        assertTrue(l.isFinishing());
     }
 
     @Test
