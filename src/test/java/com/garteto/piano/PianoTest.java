@@ -217,22 +217,47 @@ public class PianoTest {
         assertEquals(notes, area.getChildCount());
     }
 
-    @Test
-    public void practiseScoresOnlyAPressAtTheLine() throws Exception {
-        PractiseActivity a = song(PractiseActivity.class, "twinkle.mid").get();
+    /** Taps the first dot's key before it reaches the line (no score), then at the line (a hit). */
+    private static float hitFirstDotAtTheLine(PractiseActivity a) {
         ViewGroup area = a.findViewById(R.id.rlDropArea);
         idleUntil(() -> area.getChildCount() > 0);
         PianoView pv = a.findViewById(R.id.pv);
         ImageView dot = (ImageView) area.getChildAt(0);
         PianoKey key = (PianoKey) dot.getTag();
+        float before = a.getSharedPreferences("score", 0).getFloat("score", -1);
         tap(pv, key);
-        assertEquals(0, a.getSharedPreferences("score", 0).getFloat("score", -1), 0);
+        assertEquals(before, a.getSharedPreferences("score", 0).getFloat("score", -1), 0);
         assertFalse(dot.getDrawable() instanceof AnimationDrawable);
         int line = a.findViewById(R.id.line).getTop();
         idleUntil(() -> Math.abs(dot.getY() - line) < 20);
         tap(pv, key);
-        assertEquals(1, a.getSharedPreferences("score", 0).getFloat("score", -1), 0);
         assertTrue(dot.getDrawable() instanceof AnimationDrawable);
+        return a.getSharedPreferences("score", 0).getFloat("score", -1);
+    }
+
+    @Test
+    public void practiseScoresAPressAtTheLineAndRunsAgainUntilClosed() throws Exception {
+        ActivityController<PractiseActivity> c = song(PractiseActivity.class, "twinkle.mid");
+        PractiseActivity a = c.get();
+        assertEquals(1, hitFirstDotAtTheLine(a), 0);
+        assertEquals("onPianoAutoPlayStart", ShadowToast.getTextOfLatestToast());
+        ViewGroup area = a.findViewById(R.id.rlDropArea);
+        View first = area.getChildAt(0), last = area.getChildAt(area.getChildCount() - 1);
+        idleUntil(() -> "onPianoAutoPlayEnd".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(last.getY() > a.findViewById(R.id.line).getTop());
+        idle(1900);
+        assertSame(first, area.getChildAt(0));
+        idleUntil(() -> area.getChildAt(0) != first);
+        assertEquals("onPianoAutoPlayStart", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, a.getSharedPreferences("score", 0).getFloat("score", -1), 0);
+        assertEquals(1, hitFirstDotAtTheLine(a), 0);
+        a.finish();
+        c.pause().stop().destroy();
+        ShadowToast.reset();
+        View dot = area.getChildAt(0);
+        idle(60000);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertSame(dot, area.getChildAt(0));
     }
 
     @Test

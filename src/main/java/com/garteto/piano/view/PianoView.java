@@ -329,9 +329,22 @@ public class PianoView extends View {
         drop(images);
     }
 
-    /** Drops the notes for the player to hit. */
+    /**
+     * Drops the notes for the player to hit; no key is pressed. Like autoPlay it tells the auto-play
+     * listener onPianoAutoPlayStart now, and onPianoAutoPlayEnd then onPianoAutoPlayAgain once the
+     * last note is past the line.
+     */
     public void practice(List<ImageView> images) {
         drop(images);
+        if (autoPlayListener != null) {
+            autoPlayListener.onPianoAutoPlayStart();
+        }
+        long last = 0;
+        for (ImageView image : images) {
+            last = Math.max(last, dropTimes.get(image));
+        }
+        handler.removeCallbacks(autoPlayEnd);
+        handler.postAtTime(autoPlayEnd, dropStart + FALL_MS + last + FALL_MS);
     }
 
     /** The notes start falling now; a note due at time t (ms) reaches the line at FALL_MS + t. */
@@ -392,16 +405,18 @@ public class PianoView extends View {
                 }
             }, time += entity.getCurrentBreakTime());
         }
-        handler.postAtTime(new Runnable() {
-            @Override
-            public void run() {
-                if (autoPlayListener != null) {
-                    autoPlayListener.onPianoAutoPlayEnd();
-                    autoPlayListener.onPianoAutoPlayAgain();
-                }
-            }
-        }, time + FALL_MS);
+        handler.postAtTime(autoPlayEnd, time + FALL_MS);
     }
+
+    private final Runnable autoPlayEnd = new Runnable() {
+        @Override
+        public void run() {
+            if (autoPlayListener != null) {
+                autoPlayListener.onPianoAutoPlayEnd();
+                autoPlayListener.onPianoAutoPlayAgain();
+            }
+        }
+    };
 
     private void autoPress(final PianoKey key) {
         Rect area = key.getAreaOfKey()[0];
