@@ -71,6 +71,8 @@ public class PianoView extends View {
     private RelativeLayout dropArea;
     private int lineTop;
     private long dropStart;
+    /** The latest due time t among the falling notes (see drop). */
+    private long lastDue;
 
     public PianoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -339,21 +341,22 @@ public class PianoView extends View {
         if (autoPlayListener != null) {
             autoPlayListener.onPianoAutoPlayStart();
         }
-        long last = 0;
-        for (ImageView image : images) {
-            last = Math.max(last, dropTimes.get(image));
-        }
-        handler.removeCallbacks(autoPlayEnd);
-        handler.postAtTime(autoPlayEnd, dropStart + FALL_MS + last + FALL_MS);
+        handler.postAtTime(autoPlayEnd, dropStart + FALL_MS + lastDue + FALL_MS);
     }
 
-    /** The notes start falling now; a note due at time t (ms) reaches the line at FALL_MS + t. */
+    /**
+     * The notes start falling now, ending an earlier run; a note due at time t (ms) reaches the
+     * line at FALL_MS + t.
+     */
     private void drop(List<ImageView> images) {
         handler.removeCallbacks(fall);
+        handler.removeCallbacks(autoPlayEnd);
         drops.clear();
         drops.addAll(images);
+        lastDue = 0;
         for (ImageView image : images) {
             dropArea.addView(image, new RelativeLayout.LayoutParams(0, 0));
+            lastDue = Math.max(lastDue, dropTimes.get(image));
         }
         reDrawDrop();
         dropStart = SystemClock.uptimeMillis();
@@ -364,13 +367,10 @@ public class PianoView extends View {
         @Override
         public void run() {
             long now = SystemClock.uptimeMillis() - dropStart;
-            long last = 0;
             for (ImageView image : drops) {
-                long time = dropTimes.get(image);
-                image.setY(lineTop - (time + FALL_MS - now) * lineTop / (float) FALL_MS);
-                last = Math.max(last, time);
+                image.setY(lineTop - (dropTimes.get(image) + FALL_MS - now) * lineTop / (float) FALL_MS);
             }
-            if (now < last + 2 * FALL_MS) {
+            if (now < lastDue + 2 * FALL_MS) {
                 handler.postDelayed(this, 16);
             }
         }
