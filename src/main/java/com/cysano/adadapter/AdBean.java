@@ -103,8 +103,4 @@ public class AdBean {
     public String getVideoId() {
         return videoId;
     }
-
-    public void setVideoId(String videoId) {
-        this.videoId = videoId;
-    }
 }
