@@ -256,6 +256,11 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 			// Stops playback the piano view started, before the activity is torn down.
 			mPv.stopAutoPlay();
 		}
+		// A replay still waiting for its delay would start on a screen that is gone.
+		mAutoPlayHandler.removeCallbacksAndMessages(null);
+		if (mInstance == this) {
+			mInstance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -69,7 +69,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 	private float widthScale = 1.0f;
 
 	/**
-	 * Points at the most recently created instance.
+	 * Points at the most recently created instance until it is destroyed.
 	 */
 	public static PractiseActivity mInstance;
 	private List<ImageView> imgs;// 下落的圆点集合
@@ -241,7 +241,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 			pianoView.setWidthScale(1);
 			pianoView.requestLayout();
 			pianoView.postInvalidate();
-			// Message 1 starts autoPlay after 2 s. This runs on every resume.
+			// Message 1 starts autoPlay after 2 s. onResume calls this only until a song is parsed.
 			mAutoPlayHandler.sendEmptyMessageDelayed(1,2000);
 
 		} else {
@@ -322,7 +322,10 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 
 	@Override
 	protected void onResume() {
-		initMidiParseList();
+		// A run already going on keeps going when the screen comes back.
+		if (midiParseList == null) {
+			initMidiParseList();
+		}
 		super.onResume();
 	}
 
@@ -456,6 +459,11 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		// Dismisses a dialog that is still showing so its window is not left attached to a
 		// destroyed activity.
 		closeDialog();
+		// The static fields let go of this screen unless a newer one has taken them.
+		if (mInstance == this) {
+			mInstance = null;
+			rlDropArea = null;
+		}
 		super.onDestroy();
 	}
 

@@ -243,6 +243,10 @@ public class PianoTest {
         assertEquals("onPianoAutoPlayStart", ShadowToast.getTextOfLatestToast());
         ViewGroup area = a.findViewById(R.id.rlDropArea);
         View first = area.getChildAt(0), last = area.getChildAt(area.getChildCount() - 1);
+        c.pause().stop().restart().start().resume(); // a short leave keeps the run and its score
+        idle(2100);
+        assertSame(first, area.getChildAt(0));
+        assertEquals(1, a.getSharedPreferences("score", 0).getFloat("score", -1), 0);
         idleUntil(() -> "onPianoAutoPlayEnd".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(last.getY() > a.findViewById(R.id.line).getTop());
         idle(1900);
@@ -291,6 +295,17 @@ public class PianoTest {
             assertEquals(y, dot.getY(), 0);
             assertFalse(pool().wasResourcePlayed(sound((PianoKey) dot.getTag())));
         }
+    }
+
+    @Test
+    public void playLeftBeforeItStartsDropsAndPlaysNothing() throws Exception {
+        ActivityController<PlayActivity> c = song(PlayActivity.class, "twinkle.mid");
+        c.get().finish();
+        c.pause().stop().destroy();
+        pool().clearPlayed();
+        idle(5000);
+        assertEquals(0, ((ViewGroup) c.get().findViewById(R.id.rlDropArea)).getChildCount());
+        assertFalse(pool().wasResourcePlayed(R.raw.c4));
     }
 
     @Test
