@@ -362,6 +362,8 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
         if (animator != null) {
             animator.cancel();
             animator = null;
+            // The blink may have stopped mid-fade; the button shows in full again.
+            mIvRecord.setAlpha(1.0F);
         }
     }
 

@@ -117,6 +117,10 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
+                        // The scan's own lists replace the shown ones here, on the main thread.
+                        Object[] lists = (Object[]) msg.obj;
+                        mList = (ArrayList<PianoRecordingListBean>) lists[0];
+                        fileList = (ArrayList<RecordFileBean>) lists[1];
                         RecordingListActivity.this.setAdapter();
                         break;
                     case 1:
@@ -149,8 +153,9 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
     public void onPlay() {
 
         try {
-            // A new player is created for every play request. mPosition must already index
-            // fileList.
+            // A new player is created for every play request, after the last one is released.
+            // mPosition must already index fileList.
+            releaseMediaPlay();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(fileList.get(mPosition).getFilePath());
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -161,6 +166,12 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
 
         } catch (IOException e) {
             e.printStackTrace();
+            // The file can't be played: the player goes and the row shows idle again.
+            releaseMediaPlay();
+            if (mRecordingListAdapter != null) {
+                mRecordingListAdapter.setDefault();
+                mRecordingListAdapter.notifyDataSetChanged();
+            }
 
         }
     }
@@ -193,8 +204,10 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
 
 
     private void initData() {
-        mList.clear();
-        fileList.clear();
+        // The scan fills lists of its own, so the rows shown and the clicks on them keep the old
+        // lists until message 0 hands the new ones over.
+        final ArrayList<PianoRecordingListBean> mList = new ArrayList<>();
+        final ArrayList<RecordFileBean> fileList = new ArrayList<>();
         //创建子线程
         new Thread(new Runnable() {
             @Override
@@ -243,7 +256,7 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
                         mList.add(new PianoRecordingListBean(R.drawable.four_icon_play, R.drawable.three_icon_more, fileList.get(i).getFileName(), fileList.get(i).getFileDate(), false));
                     }
                 }
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, new Object[]{mList, fileList}).sendToTarget();
             }
         }).start();
 

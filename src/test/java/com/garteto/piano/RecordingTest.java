@@ -7,6 +7,8 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.*;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -134,8 +136,11 @@ public class RecordingTest {
         String path = a.recoderUtils.filePath;
         assertTrue(dir.isDirectory());
         assertEquals(dir, new File(path).getParentFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // mid-fade
+        assertTrue(a.findViewById(R.id.record_iv).getAlpha() < 1);
         tapRecord(a);
         assertEquals(R.drawable.icon_luyin, icon(a.findViewById(R.id.record_iv)));
+        assertEquals(1, a.findViewById(R.id.record_iv).getAlpha(), 0);
         assertNull(a.animator);
         assertEquals(path, a.recordFilePath);
         new File(path).createNewFile(); // in case the host's recorder wrote none
@@ -226,7 +231,9 @@ public class RecordingTest {
         assertTrue(l.mMediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(first.getPath()), shadowOf(l.mMediaPlayer).getDataSource());
         assertEquals(R.drawable.four_icon_playing, playIcon(l, 0));
+        MediaPlayer firstPlayer = l.mMediaPlayer;
         tap(l, 1, R.id.ivPlay);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstPlayer).getState());
         assertEquals(DataSource.toDataSource(second.getPath()), shadowOf(l.mMediaPlayer).getDataSource());
         assertTrue(l.mMediaPlayer.isPlaying());
         assertEquals(R.drawable.four_icon_play, playIcon(l, 0));
@@ -269,6 +276,7 @@ public class RecordingTest {
     @Test
     public void editSheetDeleteAsksFirstAndCancelKeepsFile() throws Exception {
         File f = file("a.amr", now);
+        File kept = file("b.amr", now - 1000);
         RecordingListActivity l = list(new Intent());
         tap(l, 0, R.id.ivMore);
         Dialog sheet = dialog();
@@ -282,10 +290,14 @@ public class RecordingTest {
         assertTrue(f.exists());
         tap(l, 0, R.id.ivMore);
         click(dialog(), R.id.tvDelete);
-        click(dialog(), R.id.tvSureQueDing);
+        dialog().findViewById(R.id.tvSureQueDing).performClick();
+        // a tap on a shown row while the folder is scanned again plays that row's file
+        new Handler(Looper.getMainLooper()).post(() -> l.mListView.getChildAt(1).findViewById(R.id.ivPlay).performClick());
+        idle();
+        assertEquals(DataSource.toDataSource(kept.getPath()), shadowOf(l.mMediaPlayer).getDataSource());
         assertFalse(f.exists());
         assertEquals(l.getString(R.string.shanchuchengong), toast());
-        waitUntil(() -> names(l).isEmpty());
+        waitUntil(() -> names(l).equals(List.of("b.amr")));
     }
 
     @Test
