@@ -63,6 +63,10 @@ public class TencentAdManager implements AdsAdapter {
      * or when destoryAd is called.
      */
     private NativeExpressADView nativeExpressADView;
+    /**
+     * Runs the interstitial retries, so destoryAd can drop one still waiting.
+     */
+    private Handler retryHandler;
 
     /**
      * Does nothing here. showAd reads the app id from each AdBean instead.
@@ -74,7 +78,7 @@ public class TencentAdManager implements AdsAdapter {
     /**
      * Chooses the ad to show from adBean.getAdType(). Every listener callback reports that same
      * type code back. A null bean or an unmatched type does nothing. Any exception thrown during
-     * setup is caught and dropped.
+     * setup is caught and reported as a failed load.
      */
     @Override
     public void showAd(final AdBean adBean) {
@@ -120,10 +124,12 @@ public class TencentAdManager implements AdsAdapter {
                                 // load: 2000 ms, then 4000, then 6000. A successful receive in
                                 // onADReceive sets the delay back to 0.
                                 retryDelayForFailed += 1000 * 2;
-                                // The no-argument Handler is bound to the looper of the current
-                                // thread, so the retry runs on the thread that delivered this
-                                // callback.
-                                new Handler().postDelayed(new Runnable() {
+                                // The no-argument Handler is bound to the looper of the thread
+                                // that delivered the first failure, so the retries run there.
+                                if (null == retryHandler) {
+                                    retryHandler = new Handler();
+                                }
+                                retryHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         interstitialAD.loadAD();
@@ -273,6 +279,11 @@ public class TencentAdManager implements AdsAdapter {
                 }
             }
         } catch (Exception e) {
+            // As when no ad comes: the failure is reported, and a splash goes on to its target.
+            adBean.getAdListener().onLoadFailed(adBean.getAdType());
+            if (adBean.getAdType() == 8) {
+                CommonUtils.startOtherActivity(adBean.getContext(), adBean.getTargetClass());
+            }
         }
     }
 
@@ -292,6 +303,7 @@ public class TencentAdManager implements AdsAdapter {
     public void getNativeExpressAD(AdBean adBean, final int adType) {
         final Activity context = adBean.getContext();
         mContainer = adBean.getViewGroup();
+        final ViewGroup container = mContainer;
         String adId = adBean.getNativeLId();
         final AdListener adListener = adBean.getAdListener();
         /*广点通原生广告*/
@@ -314,10 +326,9 @@ public class TencentAdManager implements AdsAdapter {
                     final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     /*广告居中*/
                     layoutParams.gravity = Gravity.CENTER;
-                    // Reads the mContainer field when this callback runs, not when the load
-                    // started. A later showAd call that replaces the field changes where this view
-                    // is added.
-                    ViewUtil.addView(mContainer, nativeExpressADView, layoutParams);
+                    // Goes into the container this load was asked for, even if a later showAd call
+                    // has replaced the mContainer field meanwhile.
+                    ViewUtil.addView(container, nativeExpressADView, layoutParams);
                     nativeExpressADView.render();
                 }
                 // Also reached when the list is empty. A view is added only when the list is
@@ -376,7 +387,8 @@ public class TencentAdManager implements AdsAdapter {
     }
 
     /**
-     * Releases the banner, the interstitial and the current native view, each only if it exists.
+     * Releases the banner, the interstitial with any retry still waiting, and the current native
+     * view, each only if it exists.
      */
     @Override
     public void destoryAd() {
@@ -385,6 +397,9 @@ public class TencentAdManager implements AdsAdapter {
         }
         if (null != interstitialAD) {
             interstitialAD.destroy();
+        }
+        if (null != retryHandler) {
+            retryHandler.removeCallbacksAndMessages(null);
         }
         if (null != nativeExpressADView) {
             nativeExpressADView.destroy();

@@ -154,17 +154,20 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
      * "star" + i and default to 0.0f.
      */
     private void initData() {
+        // Rows are built off the main thread and join mPianoList on it, where onResume and the
+        // list read it.
+        final ArrayList<PianoScoreBean> rows = new ArrayList<PianoScoreBean>();
         for (int i = 0; i < learnSongInfoList.size(); i++) {
             if (AliPayCommonConfig.sharedCommonConfig.getProductIsValid(PianoScoreActivity.this)) {
                 PianoScoreBean scoreBean = new PianoScoreBean(R.drawable.four_icon_play, learnSongInfoList.get(i).name, "", (Float) SharedPreferencesUtils.get(this, "star" + i, 0.0f), "演奏", "练习", false, false);
-                mPianoList.add(scoreBean);
+                rows.add(scoreBean);
             } else {
                 if (i < 5) {
                     PianoScoreBean scoreBean = new PianoScoreBean(R.drawable.four_icon_play, learnSongInfoList.get(i).name, "", (Float) SharedPreferencesUtils.get(this, "star" + i, 0.0f), "演奏", "练习", false, false);
-                    mPianoList.add(scoreBean);
+                    rows.add(scoreBean);
                 } else {
                     PianoScoreBean scoreBean = new PianoScoreBean(R.drawable.four_icon_play, learnSongInfoList.get(i).name, "", (Float) SharedPreferencesUtils.get(this, "star" + i, 0.0f), "演奏", "练习", false, (Boolean) SharedPreferencesUtils.get(this, "exercise_tracks" + i, false));
-                    mPianoList.add(scoreBean);
+                    rows.add(scoreBean);
                 }
             }
         }
@@ -173,6 +176,7 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
         handler.post(new Runnable() {
             @Override
             public void run() {
+                mPianoList.addAll(rows);
                 setAdapter();
             }
         });
@@ -358,6 +362,11 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
         }
         // A loading dialog still showing is dismissed before the window goes away.
         closeDialog();
+        // The reward hint still waiting would show on a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onDestroy();
     }
 
@@ -413,6 +422,9 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
         if (AliPayCommonConfig.sharedCommonConfig.getProductIsValid(PianoScoreActivity.this)) {
             for (PianoScoreBean bean : mPianoList) {
                 bean.setVIP(false);
+            }
+            if (mScoreAdapter != null) {
+                mScoreAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -100,14 +100,14 @@ public class SettingActivity extends Activity {
         });
 
         // The reward row logs an analytics event, then opens a web page whose URL is xiaomi_url
-        // with device_id appended.
+        // with a device_id parameter when the id was read.
         RxView.clicks(rl_custom_ad).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                         TCAgent.onEvent(SettingActivity.this, "设置界面-每日奖励");
 
                         Intent intent6 = new Intent(SettingActivity.this,BaseWebViewActivity.class);
-                        intent6.putExtra("webUrl",xiaomi_url+device_id);
+                        intent6.putExtra("webUrl",xiaomi_url+(device_id==null?"":"&device_id="+device_id));
                         intent6.putExtra("title","领取福利");
                         startActivity(intent6);
 

@@ -84,7 +84,7 @@ public class SudokuTurnTableActivity extends BaseActivity {
 
     /**
      * Static, so posted runnables can outlive this activity. The runnable in getLuck checks
-     * isFinishing for that reason.
+     * isFinishing for that reason, and onDestroy drops what is still waiting.
      */
     private static Handler handler = new Handler();
     private JumpContactOperation operation;
@@ -334,6 +334,13 @@ public class SudokuTurnTableActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A prize dialog still waiting would show on a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public ViewGroup getBannerView() {

@@ -34,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -90,7 +93,7 @@ public class SettingsTest {
         click(s, R.id.rl_custom_ad);
         Intent web = next(s);
         assertEquals(BaseWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("webUrl").endsWith("appEntrance=7&business=money&appType=app860001"));
+        assertTrue(web.getStringExtra("webUrl").endsWith("appEntrance=7&business=money&appType=app&device_id=860001"));
         assertEquals("领取福利", web.getStringExtra("title"));
         click(s, R.id.rlWenJuan);
         assertEquals(WenJuanActivity.class.getName(), next(s).getComponent().getClassName());
@@ -184,6 +187,26 @@ public class SettingsTest {
             assertTrue("cell " + cell, cell == 1 || cell == 3 || cell == 5);
             assertNull(d);
         }
+    }
+
+    @Test
+    public void prizeWonJustBeforeLeavingShowsNoDialog() {
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "lottery_count", 3);
+        ActivityController<SudokuTurnTableActivity> c = Robolectric.buildActivity(SudokuTurnTableActivity.class).setup();
+        SudokuTurnTableActivity a = c.get();
+        ReflectionHelpers.setField(a, "random", new Random() { // draws the coupon prize
+            @Override
+            public int nextInt(int bound) {
+                return bound == 100 ? 10 : 0;
+            }
+        });
+        click(a, R.id.id_draw_btn);
+        for (int i = 0; i < 2000 && (int) SharedPreferencesUtils.get(a, "lottery_count", 0) == 3; i++) idle(10);
+        assertEquals(2, SharedPreferencesUtils.get(a, "lottery_count", 0));
+        a.finish();
+        c.pause().stop().destroy();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -173,6 +173,7 @@ public class SongsTest {
         lottery.performClick();
         assertFalse(d.isShowing());
         Intent web = next(a, BaseWebViewActivity.class);
+        assertTrue(web.getStringExtra("webUrl").endsWith("&appType=app")); // no device id without the phone permission
         BaseWebViewActivity page = launch(BaseWebViewActivity.class, web).get();
         assertEquals("领取福利", text(page.findViewById(R.id.tv_title)));
         assertEquals(web.getStringExtra("webUrl"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -115,8 +115,8 @@ public class HintRewardDialog extends Dialog implements View.OnClickListener {
                         break;
                 }
                 Intent intent = new Intent(context, BaseWebViewActivity.class);
-                // device_id is appended straight onto the URL string, with no separator added.
-                intent.putExtra("webUrl", xiaomi_url + device_id);
+                // device_id goes on as its own parameter, and only when it was read.
+                intent.putExtra("webUrl", xiaomi_url + (device_id == null ? "" : "&device_id=" + device_id));
                 intent.putExtra("title", "领取福利");
                 context.startActivity(intent);
                 // Dismissed after startActivity, so the dialog closes once the page is launched.
