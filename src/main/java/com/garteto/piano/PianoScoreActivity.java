@@ -195,12 +195,12 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        rl_zhuanpan = (RelativeLayout) findViewById(R.id.rl_zhuanpan);
+        rl_zhuanpan = findViewById(R.id.rl_zhuanpan);
         rl_zhuanpan.setOnClickListener(this);
-        mListView = (ListView) findViewById(R.id.lvListView);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        mListView = findViewById(R.id.lvListView);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        pv = (PianoView) findViewById(R.id.pv);
+        pv = findViewById(R.id.pv);
         pv.setOnClickListener(this);
         pv.setPianoListener(this);
         pv.setOnGetWhiteBlackKey(this);
@@ -380,7 +380,7 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
     public ViewGroup getBannerView() {
         // The container is looked up on the first request and then reused.
         if (null == mContainerBannerView)
-            mContainerBannerView = (LinearLayout) findViewById(R.id.banner_view_container);
+            mContainerBannerView = findViewById(R.id.banner_view_container);
         return mContainerBannerView;
     }
 

@@ -50,7 +50,7 @@ public class PianoScoreAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getName());
         ((RatingBar) convertView.findViewById(R.id.rb_star)).setRating(bean.getStar());
         convertView.findViewById(R.id.tv_vip).setVisibility(bean.isVIP() ? View.VISIBLE : View.GONE);
-        Button practise = (Button) convertView.findViewById(R.id.btn_practise);
+        Button practise = convertView.findViewById(R.id.btn_practise);
         practise.setText(bean.getPractiseText());
         practise.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class PianoScoreAdapter extends BaseAdapter {
                 ((playStateListener) mContext).playClick(position);
             }
         });
-        Button play = (Button) convertView.findViewById(R.id.btn_play);
+        Button play = convertView.findViewById(R.id.btn_play);
         play.setText(bean.getPlayText());
         play.setOnClickListener(new View.OnClickListener() {
             @Override

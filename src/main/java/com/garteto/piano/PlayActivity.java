@@ -164,20 +164,20 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 	 */
 	private void initView() {
 		bezierFireworkAnim = new BezierFireworkAnim(PlayActivity.this);
-		mSb= (SeekBar) findViewById(R.id.sb);
+		mSb= findViewById(R.id.sb);
 		mSb.setOnSeekBarChangeListener(this);
-		mIvBigger= (Button) findViewById(R.id.iv_bigger);
+		mIvBigger= findViewById(R.id.iv_bigger);
 		mIvBigger.setOnClickListener(this);
-		mIvSmaller= (Button) findViewById(R.id.iv_smaller);
+		mIvSmaller= findViewById(R.id.iv_smaller);
 		mIvSmaller.setOnClickListener(this);
 		initPianoView();
-		mIvBack= (ImageView) findViewById(R.id.iv_back);
+		mIvBack= findViewById(R.id.iv_back);
 		mIvBack.setOnClickListener(this);
-		mIvMusic= (Button) findViewById(R.id.iv_music);
+		mIvMusic= findViewById(R.id.iv_music);
 		mIvMusic.setOnClickListener(this);
-		scrollView = (HorizontalScrollView) findViewById(R.id.sl);
-		rlDropArea = (RelativeLayout)findViewById(R.id.rlDropArea);
-		mLine = (View)findViewById(R.id.line);
+		scrollView = findViewById(R.id.sl);
+		rlDropArea = findViewById(R.id.rlDropArea);
+		mLine = findViewById(R.id.line);
 		// Consuming every touch stops the user dragging the scroll view, so only the seek bar
 		// moves it.
 		scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -192,7 +192,7 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 	 * 初始化钢琴控件
 	 */
 	private void initPianoView() {
-		mPv = (PianoView) findViewById(R.id.pv);
+		mPv = findViewById(R.id.pv);
 		mPv.setOnClickListener(this);
 		mPv.setPianoListener(this);
 		mPv.setAutoPlayListener(this);
@@ -413,7 +413,7 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 	@Override
 	public ViewGroup getBannerView() {
 		if (mContainerBannerView == null) {
-			mContainerBannerView = (LinearLayout) findViewById(R.id.banner_view_container);
+			mContainerBannerView = findViewById(R.id.banner_view_container);
 		}
 		return mContainerBannerView;
 	}

@@ -174,17 +174,17 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		initView();
 		sp = getSharedPreferences("score", 0);
 
-		pianoView = (PianoView) findViewById(R.id.pv);
+		pianoView = findViewById(R.id.pv);
 		pianoView.setSoundPollMaxStream(10);
-		seekBar = (SeekBar) findViewById(R.id.sb);
-		mBackIv = (ImageView) findViewById(R.id.iv_back);
-		mIvBigger = (Button) findViewById(R.id.iv_bigger);
+		seekBar = findViewById(R.id.sb);
+		mBackIv = findViewById(R.id.iv_back);
+		mIvBigger = findViewById(R.id.iv_bigger);
 		mIvBigger.setOnClickListener(this);
-		mIvSmaller = (Button) findViewById(R.id.iv_smaller);
+		mIvSmaller = findViewById(R.id.iv_smaller);
 		mIvSmaller.setOnClickListener(this);
-		btnMusic = (Button) findViewById(R.id.iv_music);
-		rlDropArea = (RelativeLayout) findViewById(R.id.rlDropArea);
-		scrollView =(HorizontalScrollView) findViewById(R.id.sl);
+		btnMusic = findViewById(R.id.iv_music);
+		rlDropArea = findViewById(R.id.rlDropArea);
+		scrollView = findViewById(R.id.sl);
 		// Every touch is consumed, so the keyboard strip cannot be dragged by hand. It moves only
 		// through the seek bar and auto scroll.
 		scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -224,7 +224,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		}
 	}
 	private void initView() {
-		mLine = (View) findViewById(R.id.line);
+		mLine = findViewById(R.id.line);
 		bezierFireworkAnim = new BezierFireworkAnim(PractiseActivity.this);
 	}
 
@@ -471,7 +471,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 	public ViewGroup getBannerView() {
 		// The container is looked up once and then cached.
 		if(mContainerBannerView == null)
-			mContainerBannerView = (LinearLayout) findViewById(R.id.banner_view_container);
+			mContainerBannerView = findViewById(R.id.banner_view_container);
 		return mContainerBannerView;
 	}
 

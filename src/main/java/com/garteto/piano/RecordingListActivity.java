@@ -273,8 +273,8 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
 
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.lvListView);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        mListView = findViewById(R.id.lvListView);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
     }
 
@@ -392,9 +392,9 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
         // Every call builds a new dialog. The close methods only dismiss the one created last.
         dialogEdit = new Dialog(this, R.style.ActionSheetDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.delete_dialog_bottom, null);
-        tvRename = (TextView) contentView.findViewById(R.id.tvRename);
-        tvDelete = (TextView) contentView.findViewById(R.id.tvDelete);
-        tvQuXiao = (TextView) contentView.findViewById(R.id.tvQuXiao);
+        tvRename = contentView.findViewById(R.id.tvRename);
+        tvDelete = contentView.findViewById(R.id.tvDelete);
+        tvQuXiao = contentView.findViewById(R.id.tvQuXiao);
         tvRename.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
         tvQuXiao.setOnClickListener(this);
@@ -421,9 +421,9 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
     private void showRenameDialog() {
         dialogRename = new Dialog(this, R.style.ActionSheetDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dir_rename, null);
-        etDirName = (EditText) contentView.findViewById(R.id.etDirName);
-        tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
-        tvQueDing = (TextView) contentView.findViewById(R.id.tvQueDing);
+        etDirName = contentView.findViewById(R.id.etDirName);
+        tvCancel = contentView.findViewById(R.id.tvCancel);
+        tvQueDing = contentView.findViewById(R.id.tvQueDing);
 
         etDirName.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
@@ -464,8 +464,8 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
         dialogDelete = new Dialog(this, R.style.ActionSheetDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.delete_sure_dialog_center, null);
 
-        tvSureCancel = (TextView) contentView.findViewById(R.id.tvSureCancel);
-        tvSureQueDing = (TextView) contentView.findViewById(R.id.tvSureQueDing);
+        tvSureCancel = contentView.findViewById(R.id.tvSureCancel);
+        tvSureQueDing = contentView.findViewById(R.id.tvSureQueDing);
 
 
         tvSureCancel.setOnClickListener(this);
@@ -507,7 +507,7 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
         // The container is looked up once and cached. It stays null until this getter is first
         // called.
         if (mContainerBannerView == null) {
-            mContainerBannerView = (LinearLayout) findViewById(R.id.banner_view_container);
+            mContainerBannerView = findViewById(R.id.banner_view_container);
         }
         return mContainerBannerView;
     }

@@ -168,27 +168,27 @@ public class SettingActivity extends Activity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        rlWenJuan = (RelativeLayout) findViewById(R.id.rlWenJuan);
-        rlJianYi = (RelativeLayout) findViewById(R.id.rlJianYi);
-        rlPingJia = (RelativeLayout) findViewById(R.id.rlPingJia);
+        ivBack = findViewById(R.id.ivBack);
+        rlWenJuan = findViewById(R.id.rlWenJuan);
+        rlJianYi = findViewById(R.id.rlJianYi);
+        rlPingJia = findViewById(R.id.rlPingJia);
 
-        arrowIv = (RedTipImageButton) findViewById(R.id.right_icon_iv);
-        tv_new_version = (TextView) findViewById(R.id.tv_new_version);
-        rtib_buttom = (RedTipImageButton) findViewById(R.id.rtib_buttom);
-        rl_upload= (RelativeLayout) findViewById(R.id.rl_upload);
+        arrowIv = findViewById(R.id.right_icon_iv);
+        tv_new_version = findViewById(R.id.tv_new_version);
+        rtib_buttom = findViewById(R.id.rtib_buttom);
+        rl_upload= findViewById(R.id.rl_upload);
         // vip_relative is looked up again at the end of this method for its click listener. That
         // listener is a plain OnClickListener, so unlike the rows in setListener it is not
         // throttled.
-        rl_vip = (RelativeLayout) findViewById(R.id.vip_relative);
+        rl_vip = findViewById(R.id.vip_relative);
 
         /**
          * 我的金币
          */
-        rl_my_gold = (RelativeLayout) findViewById(R.id.rl_my_gold);
-        rl_custom_ad = (RelativeLayout) findViewById(R.id.rl_custom_ad);
+        rl_my_gold = findViewById(R.id.rl_my_gold);
+        rl_custom_ad = findViewById(R.id.rl_custom_ad);
 
-        view_line = (View)findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
 
         // findViewById returns null when the layout has no view with that id, so the red-tip
         // position is set only when the view exists.

@@ -80,8 +80,8 @@ public class HintRewardDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        rl_Lottery_new = (RelativeLayout) findViewById(R.id.rl_Lottery_new);
+        iv_close = findViewById(R.id.iv_close);
+        rl_Lottery_new = findViewById(R.id.rl_Lottery_new);
     }
 
     private void initClick() {
