@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
     private LinearLayout mLlPiano;
     private LinearLayout mLlDouble;
     private SeekBar mSb;
-    private SeekBar mSbSocend;
+    private SeekBar mSbSecond;
     //录音动画
     ObjectAnimator animator;
     boolean isRecording = false;
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
         mIvMusic.setOnClickListener(this);
 
         mSb = findViewById(R.id.sb);
-        mSbSocend = findViewById(R.id.sb_socend);
+        mSbSecond = findViewById(R.id.sb_socend);
         mSb.setOnSeekBarChangeListener(this);
-        mSbSocend.setOnSeekBarChangeListener(this);
+        mSbSecond.setOnSeekBarChangeListener(this);
 
         mIvDouble = findViewById(R.id.double_iv);
         mIvDouble.setOnClickListener(this);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
     }
 
     @Override
-    public void getWhiteBlackKey(ArrayList<PianoKey[]> arrayList, ArrayList<PianoKey[]> arrayList1) {
+    public void getWhiteBlackKey(ArrayList<PianoKey[]> whitePianoKeys, ArrayList<PianoKey[]> blackPianoKeys) {
 
     }
 
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
             mPv.scroll(mSb.getProgress());
-            mPvSecond.scroll(mSbSocend.getProgress());
+            mPvSecond.scroll(mSbSecond.getProgress());
         }
     }
 

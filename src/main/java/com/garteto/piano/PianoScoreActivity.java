@@ -276,8 +276,8 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChangeMusicListEvent event) {
-        int count = event.getPosition();
-        mPianoList.get(count).setVIP(false);
+        int row = event.getPosition();
+        mPianoList.get(row).setVIP(false);
         mScoreAdapter.notifyDataSetChanged();
     }
 
@@ -286,10 +286,10 @@ public class PianoScoreActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StartExerciseEvent event) {
-        int count = event.getCurrentPosition();
+        int currentPosition = event.getCurrentPosition();
         Intent intent = new Intent(this, PractiseActivity.class);
         if (learnSongInfoList.size() > 0) {
-            intent.putExtra("sheet", learnSongInfoList.get(count));
+            intent.putExtra("sheet", learnSongInfoList.get(currentPosition));
         }
         startActivity(intent);
     }

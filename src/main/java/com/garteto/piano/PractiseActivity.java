@@ -50,8 +50,8 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 	private static final String TAG = "PractiseActivity";
 	private static final String CONFIG_FILE_NAME = "simple_little_star_config";
 	private static final boolean USE_CONFIG_FILE = false;
-	private static final long LITTER_STAR_BREAK_SHORT_TIME = 500;
-	private static final long LITTER_STAR_BREAK_LONG_TIME = 1000;
+	private static final long LITTLE_STAR_BREAK_SHORT_TIME = 500;
+	private static final long LITTLE_STAR_BREAK_LONG_TIME = 1000;
 	/**
 	 * 横向滚动条
 	 */
@@ -137,8 +137,8 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 			int maxX = 0;
 			int minX = 0;
 			if (imgs != null && imgs.size() > 0) {
-				PianoKey _key = ((ImageView) imgs.get(0)).getTag() == null ? null : (PianoKey) ((ImageView) imgs.get(0)).getTag();
-				maxX = minX = _key.getAreaOfKey()[0].centerX();
+				PianoKey firstKey = (PianoKey) imgs.get(0).getTag();
+				maxX = minX = firstKey.getAreaOfKey()[0].centerX();
 				for (int i = 0; i < imgs.size(); i++) {
 					int left = ((PianoKey) imgs.get(i).getTag()).getAreaOfKey()[0].left;
 					int right = ((PianoKey) imgs.get(i).getTag()).getAreaOfKey()[0].right;
@@ -386,9 +386,9 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		imgs.remove(img);
 	}
 
-	private void redBroken(ImageView img, Piano.PianoKeyType shape) {
+	private void redBroken(ImageView img, Piano.PianoKeyType type) {
 		// White keys burst red and black keys burst blue.
-		if (shape == Piano.PianoKeyType.WHITE) {
+		if (type == Piano.PianoKeyType.WHITE) {
 			img.setImageResource(R.drawable.broken_red);
 		} else {
 			img.setImageResource(R.drawable.broken_blue);
@@ -543,18 +543,18 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		if(imgs != null && imgs.size()>0){
 			for (ImageView img : imgs) {
 				if (!broken) {
-					PianoKey _key = img.getTag() == null ? null : (PianoKey) img.getTag();
-					if (key.getGroup() == _key.getGroup()
-							&& key.getPositionOfGroup() == _key.getPositionOfGroup()) {
+					PianoKey dotKey = (PianoKey) img.getTag();
+					if (key.getGroup() == dotKey.getGroup()
+							&& key.getPositionOfGroup() == dotKey.getPositionOfGroup()) {
 						// 如果圆点与直线有碰撞则默认是这个圆点被击中
 						Log.d("devon", "img.getY()----->" + img.getY() + "----mLine.getTop()---->" + mLine.getTop());
 						// A hit counts when the dot's Y is within 60 px above or below the line's
 						// top. A matching dot outside that band still ends the search for this
 						// press.
 						if (img.getY() >= (mLine.getTop() - 60) && img.getY() <= (mLine.getTop() + 60)) {
-							redBroken(img, _key.getType());
+							redBroken(img, dotKey.getType());
 							Log.d("abc", "onPianoItemClick: "+img.getHeight());
-							bezierFireworkAnim.startAnim(img, _key.getType() == Piano.PianoKeyType.WHITE);
+							bezierFireworkAnim.startAnim(img, dotKey.getType() == Piano.PianoKeyType.WHITE);
 						}
 						broken = true;
 						// redBroken may have removed the dot from imgs; stop iterating

@@ -305,9 +305,9 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tvSureQueDing://确定删除
                 // mPosition was set by editClick before the edit dialog opened.
-                boolean flag = FileUtils.deleteFile(fileList.get(mPosition).getFilePath());
+                boolean deleted = FileUtils.deleteFile(fileList.get(mPosition).getFilePath());
                 closeDeleteDialog();
-                if (flag) {
+                if (deleted) {
                     Toast.makeText(this, getString(R.string.shanchuchengong),Toast.LENGTH_SHORT).show();
                     // Message 1 rescans the folder so the list matches what is on disk.
                     mHandler.sendEmptyMessage(1);
@@ -344,8 +344,8 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
                         isExist = false;
                         break;
                     }
-                    boolean renameFile = FileUtils.renameFile(fileList.get(mPosition).getFilePath(), newPath);
-                    if (renameFile) {
+                    boolean renamed = FileUtils.renameFile(fileList.get(mPosition).getFilePath(), newPath);
+                    if (renamed) {
                         closeRenameDialog();
                         Toast.makeText(this, getString(R.string.xiugaichengong), Toast.LENGTH_SHORT).show();
                         mHandler.sendEmptyMessage(1);

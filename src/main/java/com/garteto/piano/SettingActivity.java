@@ -106,10 +106,10 @@ public class SettingActivity extends Activity {
             public void accept(Object o) throws Exception {
                         TCAgent.onEvent(SettingActivity.this, "设置界面-每日奖励");
 
-                        Intent intent6 = new Intent(SettingActivity.this,BaseWebViewActivity.class);
-                        intent6.putExtra("webUrl",xiaomi_url+(device_id==null?"":"&device_id="+device_id));
-                        intent6.putExtra("title","领取福利");
-                        startActivity(intent6);
+                        Intent intent = new Intent(SettingActivity.this,BaseWebViewActivity.class);
+                        intent.putExtra("webUrl",xiaomi_url+(device_id==null?"":"&device_id="+device_id));
+                        intent.putExtra("title","领取福利");
+                        startActivity(intent);
 
             }
         });

@@ -67,8 +67,8 @@ public class SudokuTurnTableActivity extends BaseActivity {
      * Prize level 1–4 chosen by setProbability. It is 0 until the first draw and keeps its old
      * value when the count is outside 1–8.
      */
-    private int MARK_LUCKY;
-    private int i;
+    private int prizeLevel;
+    private int roll;
     private boolean isErr0;
     /**
      * Start time of the last draw. It is 0 at first, so the first click always passes the 5-second
@@ -157,41 +157,41 @@ public class SudokuTurnTableActivity extends BaseActivity {
 
     /**
      * The band is chosen from the count before this draw. With 7–8 draws left: level 3 at 1 in 5,
-     * else level 4. With 3–6: i 0–2 gives level 1 (3%), 3–39 gives level 3 (37%), 40–99 gives
+     * else level 4. With 3–6: roll 0–2 gives level 1 (3%), 3–39 gives level 3 (37%), 40–99 gives
      * level 4 (60%). With 1–2: 5% level 1, 45% level 3, 50% level 4. Level 2 is never picked here.
      */
     public void setProbability() {
         if (lottery_count <= 8 && lottery_count > 6) {
-            i = random.nextInt(5);  // 0 - 4
-            Log.i("ceshiyixia", "i ： " + i);
-            if (i == 0) { // 金币
-                MARK_LUCKY = 3;
+            roll = random.nextInt(5);  // 0 - 4
+            Log.i("ceshiyixia", "i ： " + roll);
+            if (roll == 0) { // 金币
+                prizeLevel = 3;
             } else { // 积分
-                MARK_LUCKY = 4;
+                prizeLevel = 4;
             }
         } else if (lottery_count <= 6 && lottery_count > 2) {
-            i = random.nextInt(100);  // 0 - 99
-            Log.i("ceshiyixia", "i ： " + i);
-            if (i < 3 && i >= 0) {
-                MARK_LUCKY = 1;
-            } else if (i < 40 && i >= 3) { // 金币
-                MARK_LUCKY = 3;
-            } else if (i <= 99 && i >= 40) { // 积分
-                MARK_LUCKY = 4;
+            roll = random.nextInt(100);  // 0 - 99
+            Log.i("ceshiyixia", "i ： " + roll);
+            if (roll < 3 && roll >= 0) {
+                prizeLevel = 1;
+            } else if (roll < 40 && roll >= 3) { // 金币
+                prizeLevel = 3;
+            } else if (roll <= 99 && roll >= 40) { // 积分
+                prizeLevel = 4;
             }
         } else if (lottery_count <= 2 && lottery_count > 0) {
-            i = random.nextInt(100);  // 0 - 99
-            Log.i("ceshiyixia", "i ： " + i);
-            if (i < 5 && i >= 0) {  // 一等奖
-                MARK_LUCKY = 1;
-            } else if (i < 50 && i >= 5) { // 金币
-                MARK_LUCKY = 3;
-            } else if (i <= 99 && i >= 50) { // 积分
-                MARK_LUCKY = 4;
+            roll = random.nextInt(100);  // 0 - 99
+            Log.i("ceshiyixia", "i ： " + roll);
+            if (roll < 5 && roll >= 0) {  // 一等奖
+                prizeLevel = 1;
+            } else if (roll < 50 && roll >= 5) { // 金币
+                prizeLevel = 3;
+            } else if (roll <= 99 && roll >= 50) { // 积分
+                prizeLevel = 4;
             }
         }
 
-        Log.d("MARK_LUCKY", "setProbability: " + MARK_LUCKY);
+        Log.d("MARK_LUCKY", "setProbability: " + prizeLevel);
         // Decremented after choosing. For example, a count of 3 draws in the 3–6 band and then
         // becomes 2.
         lottery_count--;
@@ -238,15 +238,15 @@ public class SudokuTurnTableActivity extends BaseActivity {
             public void run() {
                 if (!SudokuTurnTableActivity.this.isFinishing()) {
                     // The stop cell is picked at random among the cells of the chosen level.
-                    luckyPanel.tryToStop(getPrizePosition(MARK_LUCKY));
+                    luckyPanel.tryToStop(getPrizePosition(prizeLevel));
                     // The listener is replaced on every draw, so onAnimationEnd always reads this
-                    // draw's MARK_LUCKY.
+                    // draw's prizeLevel.
                     luckyPanel.setGameListener(new LuckyMonkeyPanelView.LuckyMonkeyAnimationListener() {
                         @Override
                         public void onAnimationEnd() {
 
                             SharedPreferencesUtils.put(SudokuTurnTableActivity.this, "lottery_count", lottery_count);
-                            switch (MARK_LUCKY) {
+                            switch (prizeLevel) {
                                 case 1: // 一等奖
                                     showWinningDialog(1);
                                     break;
@@ -309,23 +309,23 @@ public class SudokuTurnTableActivity extends BaseActivity {
 
         // Level 1 maps to cell 0 or 6, level 3 to 2, 4 or 7, and level 4 to 3, 5 or 1. Any other
         // value, such as 0 before any draw, is used as the cell index itself.
-        int tempI;
+        int pick;
         switch (num) {
 
             case 1:
-                tempI = random.nextInt(2);
+                pick = random.nextInt(2);
                 int[] index1 = new int[]{0, 6};
-                return index1[tempI];
+                return index1[pick];
 
             case 3: // 金币
                 int[] index3 = new int[]{2, 4, 7};
-                tempI = random.nextInt(index3.length);
-                return index3[tempI];
+                pick = random.nextInt(index3.length);
+                return index3[pick];
 
             case 4: // 积分
-                tempI = random.nextInt(3);
+                pick = random.nextInt(3);
                 int[] index4 = new int[]{3, 5, 1};
-                return index4[tempI];
+                return index4[pick];
 
 
         }

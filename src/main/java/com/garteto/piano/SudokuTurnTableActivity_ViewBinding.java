@@ -19,9 +19,9 @@ public class SudokuTurnTableActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the id_draw_btn view so unbind can clear its click listener.
    */
-  private View view2131689739;
+  private View viewIdDrawBtn;
 
-  private View view2131689639;
+  private View viewIvBack;
 
   @UiThread
   public SudokuTurnTableActivity_ViewBinding(SudokuTurnTableActivity target) {
@@ -38,7 +38,7 @@ public class SudokuTurnTableActivity_ViewBinding implements Unbinder {
     target.luckyPanel = Utils.findRequiredViewAsType(source, R.id.lucky_panel, "field 'luckyPanel'", LuckyMonkeyPanelView.class);
     view = Utils.findRequiredView(source, R.id.id_draw_btn, "field 'idDrawBtn' and method 'onViewClicked'");
     target.idDrawBtn = Utils.castView(view, R.id.id_draw_btn, "field 'idDrawBtn'", ImageView.class);
-    view2131689739 = view;
+    viewIdDrawBtn = view;
     // The debouncing listener drops further clicks until the main thread has handled the pending
     // one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SudokuTurnTableActivity_ViewBinding implements Unbinder {
     target.rlPanelView = Utils.findRequiredViewAsType(source, R.id.rl_panel_view, "field 'rlPanelView'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131689639 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,9 +81,9 @@ public class SudokuTurnTableActivity_ViewBinding implements Unbinder {
     target.tvMailHint = null;
 
     // Clearing the listeners drops the views' references back to the activity.
-    view2131689739.setOnClickListener(null);
-    view2131689739 = null;
-    view2131689639.setOnClickListener(null);
-    view2131689639 = null;
+    viewIdDrawBtn.setOnClickListener(null);
+    viewIdDrawBtn = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }
