@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
             SharedPreferences trackData = getSharedPreferences(MY_RMBCost, Context.MODE_PRIVATE);
 
             // The key is a local date string; if no date is stored yet, that counts as a new day.
-            if (!trackData.getString(TodayTime, "").toString().equals(todayDate)) {
+            if (!trackData.getString(TodayTime, "").equals(todayDate)) {
                 for (int i = 1; i < 54; i++) {
                     SharedPreferencesUtils.put(this, "exercise_tracks" + i, true);
                 }
@@ -377,8 +377,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
      */
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -387,8 +386,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
      */
     private int pxToDp(int px) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dp = Math.round(px * (DisplayMetrics.DENSITY_DEFAULT / displayMetrics.xdpi));
-        return dp;
+        return Math.round(px * (DisplayMetrics.DENSITY_DEFAULT / displayMetrics.xdpi));
     }
 
     /**
@@ -396,8 +394,7 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
      */
     public File[] getFiles(String path) {
         File file = new File(path);
-        File[] files = file.listFiles();
-        return files;
+        return file.listFiles();
     }
 
     @Override
@@ -626,13 +623,12 @@ public class MainActivity extends BaseActivity implements OnPianoListener, OnGet
 
     @Override
     public String[] getAdType() {
-        String[] adName = {
+        return new String[]{
                 CommonConfig.Companion.getSharedCommonConfig().getInterstitialAdName(), CommonConfig.Companion.getSharedCommonConfig().getNativeLAdName(),
                 CommonConfig.Companion.getSharedCommonConfig().getNativeSAdName(), CommonConfig.Companion.getSharedCommonConfig().getNativeMAdName(),
                 CommonConfig.Companion.getSharedCommonConfig().getVedioAdName(), CommonConfig.Companion.getSharedCommonConfig().getBannerAdName(),
                 CommonConfig.Companion.getSharedCommonConfig().getFloatAdName(), CommonConfig.Companion.getSharedCommonConfig().getSplashAdName()
         };
-        return adName;
     }
 
     /**

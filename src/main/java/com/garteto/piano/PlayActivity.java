@@ -93,7 +93,7 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 		learnSongInfo = (LearnSongInfo) getIntent().getSerializableExtra("sheet");
 		midiParseList=MidiUtils.getMidiParse(this,learnSongInfo.midi);
 		if(midiParseList==null||midiParseList.size()<=0){
-			Toast.makeText(this, getResources().getString(R.string.jiazaishibai),0).show();
+			Toast.makeText(this, getResources().getString(R.string.jiazaishibai),Toast.LENGTH_SHORT).show();
 		}else{
 			widthScale=1.0f;
 			mPv.setWidthScale(widthScale);
@@ -109,7 +109,7 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 		// With no note images there is nothing to drop or play, so only the failure toast is
 		// shown.
 		if(imgs.isEmpty()){
-			Toast.makeText(this, getResources().getString(R.string.jiazaishibai),0).show();
+			Toast.makeText(this, getResources().getString(R.string.jiazaishibai),Toast.LENGTH_SHORT).show();
 		}else{
 			// Clears drops left from an earlier run, since replay calls autoPlay again.
 			rlDropArea.removeAllViews();
@@ -275,8 +275,7 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Scales by the physical horizontal density xdpi over 160; at 320 xdpi, 100 dp gives 200
 		// px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	/**
@@ -284,8 +283,7 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 	 */
 	private int pxToDp(int px) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int dp = Math.round(px * (DisplayMetrics.DENSITY_DEFAULT / displayMetrics.xdpi));
-		return dp;
+		return Math.round(px * (DisplayMetrics.DENSITY_DEFAULT / displayMetrics.xdpi));
 	}
 
 	@Override
@@ -450,11 +448,10 @@ public class PlayActivity extends BaseActivity implements OnPianoListener, OnGet
 
 	@Override
 	public String[] getAdType() {
-		String[] adName = {CommonConfig.sharedCommonConfig.interstitialAdName, CommonConfig.sharedCommonConfig.nativeLAdName,
+		return new String[]{CommonConfig.sharedCommonConfig.interstitialAdName, CommonConfig.sharedCommonConfig.nativeLAdName,
 				CommonConfig.sharedCommonConfig.nativeSAdName, CommonConfig.sharedCommonConfig.nativeMAdName,
 				CommonConfig.sharedCommonConfig.vedioAdName, CommonConfig.sharedCommonConfig.bannerAdName,
 				CommonConfig.sharedCommonConfig.floatAdName, CommonConfig.sharedCommonConfig.splashAdName};
-		return adName;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.garteto.piano;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
@@ -172,7 +173,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		mInstance = this;
 
 		initView();
-		sp = getSharedPreferences("score", 0);
+		sp = getSharedPreferences("score", Context.MODE_PRIVATE);
 
 		pianoView = findViewById(R.id.pv);
 		pianoView.setSoundPollMaxStream(10);
@@ -414,8 +415,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Uses the bucketed density, so 10 dp at 480 dpi gives 30 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	@Override
@@ -521,16 +521,14 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Uses the physical horizontal density instead of the bucketed one. For example, 10 dp at
 		// an xdpi of 320 gives 20 px.
-		int pxs = Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return pxs;
+		return Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	private int pxToDp(int px) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Inverse of dpToPx. Dividing the int by the float xdpi keeps the fraction until rounding.
-		int dps = Math.round(px * (DisplayMetrics.DENSITY_DEFAULT / metrics.xdpi));
-		return dps;
+		return Math.round(px * (DisplayMetrics.DENSITY_DEFAULT / metrics.xdpi));
 	}
 
 	@Override
@@ -566,7 +564,7 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 	}
 	@Override
 	public String[] getAdType() {
-		String[] adName = new String[] {
+		return new String[]{
 				CommonConfig.sharedCommonConfig.interstitialAdName,
 				CommonConfig.sharedCommonConfig.nativeLAdName,
 				CommonConfig.sharedCommonConfig.nativeSAdName,
@@ -575,7 +573,6 @@ OnAutoScrollListener, OnGetWhiteBlackKey, View.OnClickListener, OnPianoAutoPlayL
 				CommonConfig.sharedCommonConfig.bannerAdName,
 				CommonConfig.sharedCommonConfig.floatAdName,
 				CommonConfig.sharedCommonConfig.splashAdName};
-		return adName;
 	}
 
 	@Override

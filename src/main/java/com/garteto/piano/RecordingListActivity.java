@@ -137,16 +137,14 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
      * 把时间戳转换为日期字符串
      */
     public static String stampToDate(String time) {
-        String res;
         // 指定的日期格式
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // 转换为时间戳需要保存为long型
-        long lt = new Long(time);
+        long lt = Long.parseLong(time);
         //把long型返回为时间对象
         Date date = new Date(lt);
         // 转换为字符串输出,以上面指定的格式
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 
@@ -561,7 +559,7 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
     @Override
     public String[] getAdType() {
         // Ad names are read from CommonConfig each time this is called.
-        String[] adType = {CommonConfig.sharedCommonConfig.interstitialAdName,
+        return new String[]{CommonConfig.sharedCommonConfig.interstitialAdName,
                 CommonConfig.sharedCommonConfig.nativeLAdName,
                 CommonConfig.sharedCommonConfig.nativeSAdName,
                 CommonConfig.sharedCommonConfig.nativeMAdName,
@@ -569,7 +567,6 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
                 CommonConfig.sharedCommonConfig.bannerAdName,
                 CommonConfig.sharedCommonConfig.floatAdName,
                 CommonConfig.sharedCommonConfig.splashAdName};
-        return adType;
     }
 
     @Override

@@ -380,7 +380,7 @@ public class SudokuTurnTableActivity extends BaseActivity {
 
     @Override
     public String[] getAdType() {
-        String[] adName = {
+        return new String[]{
                 CommonConfig.sharedCommonConfig.interstitialAdName,
                 CommonConfig.sharedCommonConfig.nativeLAdName,
                 CommonConfig.sharedCommonConfig.nativeSAdName,
@@ -390,7 +390,5 @@ public class SudokuTurnTableActivity extends BaseActivity {
                 CommonConfig.sharedCommonConfig.floatAdName,
                 CommonConfig.sharedCommonConfig.splashAdName,
         };
-
-        return adName;
     }
 }
