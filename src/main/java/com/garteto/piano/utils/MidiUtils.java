@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.garteto.piano.entity.AutoPlayEntity;
 import com.garteto.piano.entity.Piano;
+import com.garteto.piano.entity.PianoKey;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,9 +19,6 @@ import java.util.Comparator;
  * Reads the song files in assets.
  */
 public class MidiUtils {
-    private static final String BLACK_SEMITONES = "010100101010";
-    private static final int[] POSITION_OF_SEMITONE = {0, 0, 1, 1, 2, 3, 2, 4, 3, 5, 4, 6};
-
     /** The asset's text, or null when it cannot be read. */
     public static String getJson(String assetName, Context context) {
         try {
@@ -38,6 +36,7 @@ public class MidiUtils {
      */
     public static ArrayList<AutoPlayEntity> getMidiParse(Context context, String midi) {
         ArrayList<AutoPlayEntity> notes = new ArrayList<>();
+        PianoKey[] keys = new Piano().getKeys();
         try {
             ByteBuffer b = ByteBuffer.wrap(readAsset(context, midi));
             if (b.getInt() != 0x4D546864) {
@@ -94,7 +93,8 @@ public class MidiUtils {
                     tempo = e[2];
                 } else if (e[2] >= 21 && e[2] <= 108) {
                     long ms = Math.round(micros / 1000);
-                    notes.add(toEntity((int) e[2], notes.isEmpty() ? 0 : ms - lastNoteMs));
+                    PianoKey key = keys[(int) e[2] - 21];
+                    notes.add(new AutoPlayEntity(key.getType(), key.getGroup(), key.getPositionOfGroup(), notes.isEmpty() ? 0 : ms - lastNoteMs));
                     lastNoteMs = ms;
                 }
             }
@@ -102,18 +102,6 @@ public class MidiUtils {
             notes.clear();
         }
         return notes;
-    }
-
-    private static AutoPlayEntity toEntity(int note, long breakTime) {
-        if (note < 24) {
-            return new AutoPlayEntity(note == 22 ? Piano.PianoKeyType.BLACK : Piano.PianoKeyType.WHITE, 0, note == 23 ? 1 : 0, breakTime);
-        }
-        if (note == 108) {
-            return new AutoPlayEntity(Piano.PianoKeyType.WHITE, 8, 0, breakTime);
-        }
-        int semitone = (note - 24) % 12;
-        Piano.PianoKeyType type = BLACK_SEMITONES.charAt(semitone) == '1' ? Piano.PianoKeyType.BLACK : Piano.PianoKeyType.WHITE;
-        return new AutoPlayEntity(type, (note - 24) / 12 + 1, POSITION_OF_SEMITONE[semitone], breakTime);
     }
 
     private static int readVarLen(ByteBuffer b) {
