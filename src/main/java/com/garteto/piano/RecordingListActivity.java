@@ -98,11 +98,7 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // The adapter is null until the first scan has posted message 0.
-                if (mRecordingListAdapter != null) {
-                    mRecordingListAdapter.setDefault();
-                    mRecordingListAdapter.notifyDataSetChanged();
-                }
+                showRowsIdle();
 
             }
         });
@@ -166,11 +162,16 @@ public class RecordingListActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
             // The file can't be played: the player goes and the row shows idle again.
             releaseMediaPlay();
-            if (mRecordingListAdapter != null) {
-                mRecordingListAdapter.setDefault();
-                mRecordingListAdapter.notifyDataSetChanged();
-            }
+            showRowsIdle();
 
+        }
+    }
+
+    private void showRowsIdle() {
+        // The adapter is null until the first scan has posted message 0.
+        if (mRecordingListAdapter != null) {
+            mRecordingListAdapter.setDefault();
+            mRecordingListAdapter.notifyDataSetChanged();
         }
     }
 
